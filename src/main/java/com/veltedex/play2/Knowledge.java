@@ -196,7 +196,7 @@ public class Knowledge extends AppCompatActivity {
                         }
                     });
                     // A load-more listener is attached only while fewer posts than TotalRows have
-                    // been loaded.
+                    // been loaded, and removed once all are.
                     if (lstPosts.size() < totalRows) {
                         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                             @Override
@@ -206,6 +206,8 @@ public class Knowledge extends AppCompatActivity {
                                 new PostList().execute();
                             }
                         });
+                    } else {
+                        mAdapter.setOnLoadMoreListener(null);
                     }
                 }
             } catch (JSONException e) {

@@ -1,0 +1,5 @@
+package com.veltedex.play2.adapter;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
