@@ -43,6 +43,8 @@ import org.w3c.dom.Node;
 
 public class SoapService {
 
+    static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
+
     /** Album rows, each followed by its image rows. */
     public final Map<String[], List<String[]>> albums = new LinkedHashMap<>();
     public final List<String[]> posts = new ArrayList<>();
@@ -100,7 +102,7 @@ public class SoapService {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 factory.setNamespaceAware(true);
                 Node call = factory.newDocumentBuilder().parse(exchange.getRequestBody())
-                        .getElementsByTagNameNS("http://schemas.xmlsoap.org/soap/envelope/", "Body").item(0).getFirstChild();
+                        .getElementsByTagNameNS(ENV, "Body").item(0).getFirstChild();
                 while (!(call instanceof Element)) {
                     call = call.getNextSibling();
                 }
@@ -116,8 +118,8 @@ public class SoapService {
                 status = 500;
                 xml = "<soap:Fault><faultcode>soap:Client</faultcode><faultstring>" + escape(e.toString()) + "</faultstring></soap:Fault>";
             }
-            body = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
-                    + "<soap:Body>" + xml + "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+            body = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body>"
+                    + xml + "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
         } else {
             status = 404;
         }
