@@ -2,15 +2,14 @@
  * Stand-in for the app's SOAP service (the service.asmx addresses in the activities), which can't be
  * had here: an HTTP server on 127.0.0.1, JDK only. It answers Albumlistwithpaging(pageSize, pageno),
  * Gallerylistwithpaging(albumid, pageSize, pageno) and knowledgebanklistwithpaging(pageSize, pageno)
- * from a data file, page n holding rows (n-1)*pageSize+1 .. n*pageSize, with "Success" and the JSON
- * the app reads, or a SOAP fault; each image path (http://HOST/images/ID.png) gets a one-colour PNG.
+ * from a data file, with "Success" and the JSON the app reads, or a SOAP fault; each image path
+ * (http://HOST/images/ID.png) gets a one-colour PNG.
  *
  * Data file: a row a line, fields split by "|"; blank lines and lines starting with # are skipped.
  *   album|id|title|last_updated|ShowDate
  *   image|id|last_updated                       an image of the album above it
  *   post|id|title|text|last_updated|hasimage    hasimage: true or false
  *
- * Alone: java stubs/service/standin/SoapService.java PORT DATA_FILE
  * The app's addresses reach it through the JVM's http.proxyHost=127.0.0.1 and http.proxyPort=PORT.
  */
 package standin;
@@ -51,10 +50,6 @@ public class SoapService {
     /** SOAP requests answered so far. */
     public final AtomicInteger requests = new AtomicInteger();
     private HttpServer server;
-
-    public static void main(String[] args) throws IOException {
-        System.out.println("Listening on 127.0.0.1:" + start(Integer.parseInt(args[0]), Path.of(args[1])).port());
-    }
 
     public static SoapService start(int port, Path data) throws IOException {
         SoapService service = new SoapService();

@@ -155,6 +155,8 @@ public class Gallery extends AppCompatActivity {
             resultString = (SoapPrimitive) soapEnvelope.getResponse();
 
         } catch (Exception ex) {
+            resultString = null;
+            if (page > 1) page--;
             Log.e(TAG, "Error: " + ex.getMessage());
         }
     }
@@ -200,7 +202,7 @@ public class Gallery extends AppCompatActivity {
 
             if (isLoaded) {
                 if (lstGallery.size() > 0) {
-                    mAdapter.notifyItemInserted(lstGallery.size());
+                    mAdapter.notifyDataSetChanged();
                     mAdapter.setLoaded();
                 }
             }

@@ -109,7 +109,7 @@ public class Knowledge extends AppCompatActivity {
             setListData();
             if (isLoaded) {
                 if (lstPosts.size() > 0) {
-                    mAdapter.notifyItemInserted(lstPosts.size());
+                    mAdapter.notifyDataSetChanged();
                     mAdapter.setLoaded();
                 }
             }
@@ -118,8 +118,7 @@ public class Knowledge extends AppCompatActivity {
     }
 
     /**
-     * Pre-increments, so the first request asks for page 1, and page always names the last page
-     * requested.
+     * Pre-increments, so the first request asks for page 1.
      */
     private int PageNo() {
         page++;
@@ -127,7 +126,7 @@ public class Knowledge extends AppCompatActivity {
     }
 
     private void getPostData() {
-        // Any failure is only logged. resultString then keeps whatever it held before this call.
+        // A failure clears resultString, and a later page is asked again on the next load-more.
         try {
             String URL = "http://service.example/service.asmx";
             String NAMESPACE = "http://tempuri.org/";
@@ -146,6 +145,8 @@ public class Knowledge extends AppCompatActivity {
             androidHttpTransport.call(SOAP_ACTION, envelope);
             resultString = (SoapPrimitive) envelope.getResponse();
         } catch (Exception e) {
+            resultString = null;
+            if (page > 1) page--;
             Log.e(TAG, "Error: " + e.getMessage());
         }
     }

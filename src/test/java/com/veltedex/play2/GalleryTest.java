@@ -21,9 +21,14 @@ public class GalleryTest extends StandInTest {
         RecyclerView list = gallery.findViewById(R.id.recyclerGallery);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(10, list.getAdapter().getItemCount());
+        System.setProperty("http.proxyPort", "1"); // page 2 fails, then is asked again
         for (int i = 0; i < 10; i++) {
             assertEquals(albums.get(i)[2], rowText(list, i, R.id.txtTitle));
         }
+        waitFor(() -> gallery.isLoaded && !gallery.lstGallery.contains(null));
+        System.setProperty("http.proxyPort", "" + service.port());
+        rowText(list, 0, R.id.txtTitle);
+        rowText(list, 9, R.id.txtTitle);
 
         int next = Math.min(20, albums.size());
         waitFor(() -> list.getAdapter().getItemCount() == next && !gallery.lstGallery.contains(null));

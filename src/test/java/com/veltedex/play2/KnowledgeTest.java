@@ -22,10 +22,15 @@ public class KnowledgeTest extends StandInTest {
         RecyclerView list = knowledge.findViewById(R.id.recyclerPosts);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(10, list.getAdapter().getItemCount());
+        System.setProperty("http.proxyPort", "1");
         for (int i = 0; i < 10; i++) {
             assertEquals(service.posts.get(i)[2], rowText(list, i, R.id.txtTitle));
             assertEquals(service.posts.get(i)[3], rowText(list, i, R.id.txtText));
         }
+        waitFor(() -> knowledge.isLoaded && !knowledge.lstPosts.contains(null));
+        System.setProperty("http.proxyPort", "" + service.port());
+        rowText(list, 0, R.id.txtTitle);
+        rowText(list, 9, R.id.txtTitle);
         for (int loaded = 10; loaded < total; loaded += 10) {
             int next = Math.min(total, loaded + 10);
             waitFor(() -> knowledge.lstPosts.size() == next && !knowledge.lstPosts.contains(null));
