@@ -51,7 +51,7 @@ public class Gallery extends AppCompatActivity {
 
         setContentView(R.layout.fragment_gallery);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerGallery);
+        recyclerView = findViewById(R.id.recyclerGallery);
 
         lstGallery = new ArrayList<>();
         page = 0;

@@ -31,9 +31,9 @@ public class GalleryDetails extends AppCompatActivity {
             position = extras.getInt("selected");
         }
 
-        vpGallery = (ViewPager) findViewById(R.id.vpGalleryDetails);
-        btnNext = (Button) findViewById(R.id.btnNext);
-        btnPrevious = (Button) findViewById(R.id.btnPrevious);
+        vpGallery = findViewById(R.id.vpGalleryDetails);
+        btnNext = findViewById(R.id.btnNext);
+        btnPrevious = findViewById(R.id.btnPrevious);
 
         if (imagesPathList != null && imagesPathList.size() > 0) {
             mAdapter = new GalleryDetailsAdapter(this, imagesPathList);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -43,7 +42,7 @@ public class GalleryImages extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_gallery_images);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         Bundle extras = getIntent().getExtras();
 
@@ -53,7 +52,7 @@ public class GalleryImages extends AppCompatActivity {
 
         page = 0;
 
-        gvGalleryImages = (GridView) findViewById(R.id.gvGallery);
+        gvGalleryImages = findViewById(R.id.gvGallery);
         lstGalleryImages = new ArrayList<>();
 
         String[] newsId = {Id};

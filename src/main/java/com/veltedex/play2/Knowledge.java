@@ -47,7 +47,7 @@ public class Knowledge extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_posts);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerPosts);
+        recyclerView = findViewById(R.id.recyclerPosts);
         lstPosts = new ArrayList<>();
         page = 0;
         // Without a connection no request is made and the list stays empty.

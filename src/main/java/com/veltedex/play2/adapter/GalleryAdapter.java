@@ -29,7 +29,7 @@ public class GalleryAdapter extends LoadMoreAdapter<GalleryModel> {
         ((TextView) row.findViewById(R.id.txtTitle)).setText(gallery.getTitle());
         ((TextView) row.findViewById(R.id.txtShowDate)).setText(gallery.getShowDate());
         ((TextView) row.findViewById(R.id.txtTotalImages)).setText(gallery.getTotalImage());
-        ImageView cover = (ImageView) row.findViewById(R.id.imgCover);
+        ImageView cover = row.findViewById(R.id.imgCover);
         if (TextUtils.isEmpty(gallery.getImages())) {
             cover.setImageDrawable(null);
         } else {

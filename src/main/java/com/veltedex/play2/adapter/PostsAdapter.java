@@ -28,7 +28,7 @@ public class PostsAdapter extends LoadMoreAdapter<PostsModel> {
     protected void bind(View row, PostsModel post) {
         ((TextView) row.findViewById(R.id.txtTitle)).setText(post.getTitle());
         ((TextView) row.findViewById(R.id.txtText)).setText(post.getDescription());
-        ImageView image = (ImageView) row.findViewById(R.id.imgPost);
+        ImageView image = row.findViewById(R.id.imgPost);
         if (TextUtils.isEmpty(post.getImage())) {
             image.setVisibility(View.GONE);
         } else {
