@@ -57,8 +57,7 @@ public class Gallery extends AppCompatActivity {
         page = 0;
         itemCount = 0;
 
-        GalleryList galleryList = new GalleryList();
-        galleryList.execute();
+        new GalleryList().execute();
 
     }
 
@@ -115,8 +114,7 @@ public class Gallery extends AppCompatActivity {
                             @Override
                             public void onLoadMore() {
                                 isLoaded = true;
-                                GalleryList galleryList = new GalleryList();
-                                galleryList.execute();
+                                new GalleryList().execute();
 
                             }
                         });

@@ -55,9 +55,7 @@ public class GalleryImages extends AppCompatActivity {
         gvGalleryImages = findViewById(R.id.gvGallery);
         lstGalleryImages = new ArrayList<>();
 
-        String[] newsId = {Id};
-        GalleryImagesList galleryImagesList = new GalleryImagesList();
-        galleryImagesList.execute(newsId);
+        new GalleryImagesList().execute(Id);
 
         gvGalleryImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

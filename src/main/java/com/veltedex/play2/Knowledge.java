@@ -132,12 +132,9 @@ public class Knowledge extends AppCompatActivity {
             String NAMESPACE = "http://tempuri.org/";
             String METHOD_NAME = "knowledgebanklistwithpaging";
             String SOAP_ACTION = "http://tempuri.org/knowledgebanklistwithpaging";
-            // With ten rows per page, a list holds at most 30 posts after page 3.
-            int pageSize = 10;
-            int pageno = PageNo();
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-            request.addProperty("pageSize", pageSize);
-            request.addProperty("pageno", pageno);
+            request.addProperty("pageSize", 10);
+            request.addProperty("pageno", PageNo());
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
