@@ -136,7 +136,7 @@ public class Gallery extends AppCompatActivity {
             String NAMESPACE = "http://tempuri.org/";
             String METHOD_NAME = "Albumlistwithpaging";
             String SOAP_ACTION = "http://tempuri.org/Albumlistwithpaging";
-            String URl = "http://app.service-host.example/service.asmx";
+            String URL = "http://app.service-host.example/service.asmx";
 
 
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -147,7 +147,7 @@ public class Gallery extends AppCompatActivity {
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(request);
 
-            HttpTransportSE httpTransport = new HttpTransportSE(URl);
+            HttpTransportSE httpTransport = new HttpTransportSE(URL);
             httpTransport.call(SOAP_ACTION, soapEnvelope);
 
             resultString = (SoapPrimitive) soapEnvelope.getResponse();

@@ -120,7 +120,7 @@ public class GalleryImages extends AppCompatActivity {
             String NAMESPACE = "http://tempuri.org/";
             String METHOD_NAME = "Gallerylistwithpaging";
             String SOAP_ACTION = "http://tempuri.org/Gallerylistwithpaging";
-            String URl = "http://app.service-host.example/service.asmx";
+            String URL = "http://app.service-host.example/service.asmx";
 
 
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -132,7 +132,7 @@ public class GalleryImages extends AppCompatActivity {
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(request);
 
-            HttpTransportSE httpTransport = new HttpTransportSE(URl);
+            HttpTransportSE httpTransport = new HttpTransportSE(URL);
             httpTransport.call(SOAP_ACTION, soapEnvelope);
 
             resultString = (SoapPrimitive) soapEnvelope.getResponse();
