@@ -27,6 +27,7 @@ public class GalleryTest extends StandInTest {
         }
         waitFor(() -> gallery.isLoaded && !gallery.lstGallery.contains(null));
         System.setProperty("http.proxyPort", "" + service.port());
+        // scrolling back to the end asks for the failed page again
         rowText(list, 0, R.id.txtTitle);
         rowText(list, 9, R.id.txtTitle);
 

@@ -22,13 +22,14 @@ public class KnowledgeTest extends StandInTest {
         RecyclerView list = knowledge.findViewById(R.id.recyclerPosts);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(10, list.getAdapter().getItemCount());
-        System.setProperty("http.proxyPort", "1");
+        System.setProperty("http.proxyPort", "1"); // page 2 fails, then is asked again
         for (int i = 0; i < 10; i++) {
             assertEquals(service.posts.get(i)[2], rowText(list, i, R.id.txtTitle));
             assertEquals(service.posts.get(i)[3], rowText(list, i, R.id.txtText));
         }
         waitFor(() -> knowledge.isLoaded && !knowledge.lstPosts.contains(null));
         System.setProperty("http.proxyPort", "" + service.port());
+        // scrolling back to the end asks for the failed page again
         rowText(list, 0, R.id.txtTitle);
         rowText(list, 9, R.id.txtTitle);
         for (int loaded = 10; loaded < total; loaded += 10) {

@@ -27,9 +27,9 @@ public abstract class StandInTest {
     public static void startService() throws Exception {
         if (service == null) {
             service = SoapService.start(0, Path.of(System.getProperty("service.data", "stubs/service/data.txt")));
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", "" + service.port());
         }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + service.port());
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
